@@ -1,0 +1,52 @@
+package com.lc.ibps.components.cache.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 将方法结果从缓存中删除，并将删除记录到缓存中
+ * 使用缓存管理器，key和namespace
+ * mgr:redisCacheMgr
+ * key:"BPMS_ENV_PREFIX"+"mybean.name"+"#mybean.id"
+ * namespace:IBPS:ORG
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+@Inherited
+public @interface IBPSCacheEvict {
+    /**
+     * 数据保存至缓存中的key的规则声明。
+     * key的生成规则支持SPEL语法，参数可存在于方法的返回中（内置参数名称为result）。
+     * @return
+     */
+    String key() default "";
+
+    /**
+     * 缓存管理器名称，决定数据保存至哪个介质，可选值：redisCacheMgr,caffeineCacheMgr,ehCacheMgr
+     * @return
+     */
+    String mgr() default "";
+
+    /**
+     * 键值类别（缓存命名空间，为了区分不同功能或模块的数据存放，若省略则默认为IBPS:对应redis的db0）
+     * @return
+     */
+    String namespace() default "";
+
+    /**
+     * 缓存根据条件进行，SPEL表达式返回为true时进行缓存。可引用方法参数名称，如#rest>0等。
+     * @return
+     */
+    String condition() default "";
+
+    /**
+     * 是否使用默认进行删除，默认值为false。
+     * @return
+     */
+    boolean evict() default false;
+}
