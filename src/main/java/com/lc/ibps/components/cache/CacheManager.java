@@ -15,6 +15,7 @@ import javax.annotation.Resource;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.After;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
@@ -40,17 +41,13 @@ public class CacheManager {
 	public void beforeCut() {
 	}
 
-	/**
-	 * The last two clauses are joined with &&, so a method must match both the repository.impl and
-	 * service.impl patterns at once.
-	 */
 	@Pointcut("!execution(public * com.lc.ibps..*.repository.impl.*.export*(..)) && "
 			+ "!execution(public * com.lc.ibps..*.repository.impl.*.parse*(..)) && "
 			+ "!execution(public * com.lc.ibps..*.repository.impl.*.count*(..)) && "
 			+ "!execution(public * com.lc.ibps..*.repository.impl.*.newInstance(..)) && "
 			+ "!execution(public * com.lc.ibps..*.repository.impl.*.getQueryDao()) && "
 			+ "execution(public * com.lc.ibps..*.repository.impl.*.*(..))"
-			+ "&& execution(public * com.lc.ibps..*.service.impl.*.*(..))")
+			+ " || execution(public * com.lc.ibps..*.service.impl.*.*(..))")
 	public void aroundCut() {
 	}
 	/**
@@ -124,6 +121,7 @@ public class CacheManager {
 	 * 删除缓存规则：使用了IBPSCacheEvict注解且evict为true时，按缓存namespace删除缓存<br>
 	 * @param joinPoint 切点
 	 */
+	@After(value = "beforeCut()")
 	public void doAfter(JoinPoint joinPoint) {
 		boolean openCache = CacheUtil.isOpen();
 		boolean cacheable = cacheEvictable(joinPoint);
@@ -132,9 +130,8 @@ public class CacheManager {
 			// 删除缓存
 			String cacheNamespace = getCacheNamespace(joinPoint);
 			logger.debug("delete cached data,namespace={}", cacheNamespace);
-			// Unlike doBefore, this removes the single entry whose key equals the namespace
-			// string, not keys matching it.
-			cache.delByKey(cacheNamespace);
+			// As in doBefore, every entry sharing the namespace prefix goes.
+			cache.delKeysLike(cacheNamespace);
 		}
 	}
 
