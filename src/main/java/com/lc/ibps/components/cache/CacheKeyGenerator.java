@@ -41,12 +41,11 @@ public class CacheKeyGenerator implements ICacheKeyGenerator {
 		StringBuilder namespace = new StringBuilder();
 		namespace.append(CacheUtil.getFullPrefix()).append(":");
 		
-		// Only a subclass of a parameterized generic superclass yields a namespace; anything else
-		// returns Object.class.toString() without the prefix, so all such targets share one
-		// namespace.
+		// Only a subclass of a parameterized generic superclass yields its own namespace; anything
+		// else gets "prefix:java.lang.Object", so all such targets of one app share one namespace.
 		Type genericSuper = target.getClass().getGenericSuperclass();
 		if (!(genericSuper instanceof ParameterizedType)) 
-			return Object.class.toString(); 
+			return namespace.append(Object.class.getName()).toString(); 
 		
 		// 取第二个参数类型构造命名空间
 		ParameterizedType pType = (ParameterizedType) genericSuper;                      

@@ -241,14 +241,14 @@ public class CacheManager {
 				}
 			}
 		}
-		// Only an annotation with neither namespace nor key falls back to the generated key; one
-		// of them alone gives ":key" or "namespace:".
+		// Only an annotation with neither namespace nor key falls back to the generated key; a key
+		// alone goes under the default namespace, a namespace alone gives "namespace:".
 		if(StringUtil.isEmpty(namespace) && StringUtil.isEmpty(key)){
 			return "";
 		}
 		// The annotation key carries no method arguments, so all calls of the method share one
 		// entry.
-		return namespace +":" + key;
+		return (StringUtil.isEmpty(namespace) ? getDefaultCacheNamespace(joinPoint) : namespace) +":" + key;
 	}
 	
 	/**

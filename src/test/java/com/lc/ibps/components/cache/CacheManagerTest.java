@@ -86,9 +86,11 @@ class CacheManagerTest {
 	void cacheEvictAnnotationEvictsAfterRunning() {
 		System.setProperty("cache.annotation.open", "true");
 		String first = repository.getCached("1");
+		String keyed = repository.getFirst();
 		sample.keep();
 		assertEquals(first, repository.getCached("1"));
 		sample.remove();
 		assertNotEquals(first, repository.getCached("1"));
+		assertNotEquals(keyed, repository.getFirst());
 	}
 }

@@ -31,6 +31,12 @@ public class SampleRepositoryImpl extends SampleBase<String, Sample> {
 		return "all (run " + runs + ")";
 	}
 
+	@IBPSCacheable(key = "first")
+	public String getFirst() {
+		runs++;
+		return "first (run " + runs + ")";
+	}
+
 	/**
 	 * count*方法不走缓存
 	 */
