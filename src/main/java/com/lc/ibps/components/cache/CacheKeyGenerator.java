@@ -49,13 +49,13 @@ public class CacheKeyGenerator implements ICacheKeyGenerator {
 		
 		// 取第二个参数类型构造命名空间
 		ParameterizedType pType = (ParameterizedType) genericSuper;                      
-		Type[] actTpyeArgs = pType.getActualTypeArguments();
+		Type[] actTypeArgs = pType.getActualTypeArguments();
 		// The second type argument names the namespace, e.g. a superclass <MenuPo, IMenu> gives
 		// "prefix:...IMenu"; with a single argument only the prefix is left.
-		if(actTpyeArgs.length > 1){
+		if(actTypeArgs.length > 1){
 			// The cast fails with ClassCastException if the second argument is itself
 			// parameterized or a type variable rather than a plain class.
-			Class<?> actTypeClass = (Class<?>) actTpyeArgs[1];
+			Class<?> actTypeClass = (Class<?>) actTypeArgs[1];
 			namespace.append(actTypeClass.getName()).append(":");
 		}
 		namespace.setLength(namespace.length() - 1);
