@@ -224,8 +224,7 @@ public class CacheKeyGenerator implements ICacheKeyGenerator {
 		StringBuilder key = new StringBuilder();
 		
 		String namespace = CacheUtil.getFullPrefix();
-		String realKey = originKey;
-		key.append(namespace).append(":").append(realKey);
+		key.append(namespace).append(":").append(originKey);
 
 		logger.trace("cache key [{}].", key.toString());
 

@@ -121,8 +121,7 @@ public class RedisSwiftUtil {
             // placeholder gets no value.
             swiftConfig.setIdToParams(String.valueOf(id));
 
-            String swift = StringFormater.replaceByMap(swiftConfig.getTpl(), swiftConfig.getAllParams());
-            return swift;
+            return StringFormater.replaceByMap(swiftConfig.getTpl(), swiftConfig.getAllParams());
         }
         return "";
     }
