@@ -124,9 +124,9 @@ public class CacheManager {
 	@After(value = "beforeCut()")
 	public void doAfter(JoinPoint joinPoint) {
 		boolean openCache = CacheUtil.isOpen();
-		boolean cacheable = cacheEvictable(joinPoint);
-		boolean cacheevict = cacheEvict(joinPoint);
-		if ((cacheable || openCache) && cacheevict) {
+		boolean evictable = cacheEvictable(joinPoint);
+		boolean evict = cacheEvict(joinPoint);
+		if ((evictable || openCache) && evict) {
 			// 删除缓存
 			String cacheNamespace = getCacheNamespace(joinPoint);
 			logger.debug("delete cached data,namespace={}", cacheNamespace);
