@@ -170,11 +170,10 @@ public class CacheManager {
 	private String getIBPSCacheNamespace(JoinPoint joinPoint) {
 		MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
 		Method method = methodSignature.getMethod();
-		Annotation annotation = method.getAnnotation(IBPSCacheable.class);
-		if (BeanUtils.isEmpty(annotation)) {
+		IBPSCacheable ibpsCache = method.getAnnotation(IBPSCacheable.class);
+		if (BeanUtils.isEmpty(ibpsCache)) {
 			return "";
 		}
-		IBPSCacheable ibpsCache = (IBPSCacheable) annotation;
 		if (StringUtil.isNotEmpty(ibpsCache.namespace())) {
 			boolean isHash = CacheUtil.isHash();
 			if(isHash){
@@ -214,11 +213,10 @@ public class CacheManager {
 	private String getIBPSCacheKey(JoinPoint joinPoint){
 		MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
 		Method method = methodSignature.getMethod();
-		Annotation annotation = method.getAnnotation(IBPSCacheable.class);
-		if (BeanUtils.isEmpty(annotation)) {
+		IBPSCacheable ibpsCache = method.getAnnotation(IBPSCacheable.class);
+		if (BeanUtils.isEmpty(ibpsCache)) {
 			return "";
 		}
-		IBPSCacheable ibpsCache = (IBPSCacheable) annotation;
 		String namespace = "";
 		if (StringUtil.isNotEmpty(ibpsCache.namespace())) {
 			boolean isHash = CacheUtil.isHash();
@@ -311,10 +309,10 @@ public class CacheManager {
 	private boolean cacheEvict(JoinPoint joinPoint) {
 		MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
 		Method method = methodSignature.getMethod();
-		Annotation annotation = method.getAnnotation(IBPSCacheEvict.class);
+		IBPSCacheEvict annotation = method.getAnnotation(IBPSCacheEvict.class);
 		if (BeanUtils.isEmpty(annotation)) {
 			return false;
 		}
-		return ((IBPSCacheEvict) annotation).evict();
+		return annotation.evict();
 	}
 }
